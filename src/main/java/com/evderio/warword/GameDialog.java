@@ -964,7 +964,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 				finish();
 			}
 			// 结束播放音乐
-			stopService(new Intent("com.iceskysl.PlayService.START_AUDIO_SERVICE"));
+			stopService(new Intent(this, Music.class));
 		}
 	}
 
@@ -979,7 +979,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 				R.id.SoundOpen) == R.id.SoundOpen) {
 			SystemConstants.Music_State = 1;
 			// 开始播放音乐
-			startService(new Intent("com.iceskysl.PlayService.START_AUDIO_SERVICE"));
+			startService(new Intent(this, Music.class));
 		}
 		// 震动
 		if (settings.getInt(
@@ -1037,7 +1037,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 				R.id.SoundOpen) == R.id.SoundOpen) {
 			SystemConstants.Music_State = 2;
 			// 开始播放音乐
-			startService(new Intent("com.iceskysl.PlayService.START_AUDIO_SERVICE"));
+			startService(new Intent(this, Music.class));
 		}
 		// 震动
 		if (settings.getInt(

@@ -44,7 +44,7 @@ public class Util {
 				}
 			}
 		} else {
-			temp = str.indexOf("#" + temp + "#") == -1 ? 0 : -1;
+			temp = -1;
 		}
 
 		return temp;
