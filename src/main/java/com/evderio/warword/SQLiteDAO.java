@@ -635,7 +635,7 @@ public class SQLiteDAO {
 		List<Map<String,String>> retList = new ArrayList<Map<String,String>>();
 		SQLiteDatabase db=mOpenHelper.getReadableDatabase();
         
-        String sql="select * from s_dictionary where "+SystemConstants.TBL_Dictionary_State+"!=0 and substr(_word,0,1) in (" +first1char+
+        String sql="select * from s_dictionary where "+SystemConstants.TBL_Dictionary_State+"!=0 and substr(_word,1,1) in (" +first1char+
         		   ") order by "+SystemConstants.TBL_Dictionary_State+ " asc";
         String[] params={};
         Cursor cur=db.rawQuery(sql, params);
