@@ -15,7 +15,7 @@ public class AsyncPlayer {
 	private static final Map<String, AsyncPlayer> players = new HashMap<String, AsyncPlayer>();
 	private MediaPlayer player;
 
-	public static synchronized AsyncPlayer getInstance(String name) {
+	public static AsyncPlayer getInstance(String name) {
 		AsyncPlayer asyncPlayer = players.get(name);
 		if (asyncPlayer == null) {
 			asyncPlayer = new AsyncPlayer();
@@ -27,7 +27,7 @@ public class AsyncPlayer {
 	/**
 	 * Stops what this player is playing and starts resId from the beginning.
 	 */
-	public synchronized void play(Context context, boolean looping, int resId) {
+	public void play(Context context, boolean looping, int resId) {
 		stop();
 		player = MediaPlayer.create(context, resId);
 		if (player != null) {
@@ -36,7 +36,7 @@ public class AsyncPlayer {
 		}
 	}
 
-	public synchronized void stop() {
+	public void stop() {
 		if (player != null) {
 			player.stop();
 			player.release();
