@@ -1216,6 +1216,9 @@ public class GameDialog extends Activity implements OnGestureListener {
 					position = Util
 							.getNextRandom(tempChosenList,
 									perfectList.size());
+					if (position == -1) { // no index left here: try the other lists
+						return initOption(btnOption, tempChosenList);
+					}
 					tempChosenList += position + "#";
 					tempMap = (Map<String, String>) perfectList
 							.get(position);
@@ -1245,6 +1248,9 @@ public class GameDialog extends Activity implements OnGestureListener {
 					&& WordSynonyms.equals(tempMap.get("_Synonyms"))) {
 				position = Util.getNextRandom(tempChosenList,
 						questionList.size());
+				if (position == -1) { // no index left here: try the other lists
+					return initOption(btnOption, tempChosenList);
+				}
 				tempChosenList += position + "#";
 				tempMap = (Map<String, String>) questionList
 						.get(position);

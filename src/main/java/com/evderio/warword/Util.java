@@ -35,7 +35,7 @@ public class Util {
 				} else {
 					temp = rand.nextInt(maxValue);
 
-					if (str.split("#").length >= maxValue + 2) {
+					if (allUsed(str, maxValue)) {
 						temp = -1;
 						break;
 					}
@@ -48,6 +48,18 @@ public class Util {
 		}
 
 		return temp;
+	}
+
+	/**
+	 * Whether str lists every value from 0 to maxValue - 1. The record may hold a value more than
+	 * once, so its length tells nothing.
+	 */
+	private static boolean allUsed(String str, int maxValue) {
+		for (int i = 0; i < maxValue; i++) {
+			if (str.indexOf("#" + i + "#") == -1)
+				return false;
+		}
+		return true;
 	}
 
 	public static final String getDateNumber() {
