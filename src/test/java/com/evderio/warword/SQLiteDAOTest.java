@@ -78,7 +78,7 @@ public class SQLiteDAOTest {
 
 		String award = dao.queryTaskById9(9).get("_Award");
 		assertTrue(award, award.contains("Answers given: 4, right: 75%"));
-		assertTrue(award, award.contains("missed twice: 1, missed once: 2, still to learn: 236."));
+		assertTrue(award, award.contains("missed twice: 1, missed once: 2, still to learn: 204."));
 		assertEquals("2", dao.queryDictionary("1", "2").get(0).get("_state"));
 	}
 }

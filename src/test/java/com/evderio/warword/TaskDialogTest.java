@@ -86,7 +86,7 @@ public class TaskDialogTest {
 		dao.updateDictionaryByWord("apple", 1);
 
 		TaskDialogDetail page = openTask(R.id.task_zale);
-		assertEquals("Answers given: 1, right: 100%. Words missed twice: 0, missed once: 0, still to learn: 239.",
+		assertEquals("Answers given: 1, right: 100%. Words missed twice: 0, missed once: 0, still to learn: 207.",
 				text(page, R.id.btn_detail));
 	}
 }
