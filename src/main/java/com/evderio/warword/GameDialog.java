@@ -300,6 +300,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 		Bundle bundle = getIntent().getExtras();
 
 		sqliteDAO = new SQLiteDAO(this);
+		ANSWER = "0";
 
 		if (bundle != null) {
 			// Same task number as the static taskNo: a fresh batchId and fresh pools are loaded,

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.TextView;
@@ -35,8 +36,6 @@ public class GameDialogTest {
 		app = RuntimeEnvironment.getApplication();
 		// A phone is in touch mode, where no option takes focus, and so none is chosen, by itself.
 		new Instrumentation().setInTouchMode(true);
-		// ANSWER is static and outlives the activity that set it.
-		GameDialog.ANSWER = "0";
 	}
 
 	private SharedPreferences settings() {
@@ -130,6 +129,13 @@ public class GameDialogTest {
 
 	@Test
 	public void okWithNoAnswerAsksForOne() {
+		// An option chosen in a game that Back closes is not carried into the next one.
+		settings().edit().putInt(app.getString(R.string.S_MaxPoint), 2).commit();
+		GameDialog closed = startLevel(R.id.btn_Route2);
+		button(closed, "B").performClick();
+		closed.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(closed.isFinishing());
+
 		GameDialog game = startLevel(R.id.btn_Route1);
 		game.findViewById(R.id.btn_ok).performClick();
 		assertEquals(app.getString(R.string.select_answer), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
