@@ -283,7 +283,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		if (id == R.id.btn_ok) {
-			setTitle("游戏提醒");
+			dialog.setTitle("游戏提醒");
 		}
 	}
 
@@ -1228,6 +1228,10 @@ public class GameDialog extends Activity implements OnGestureListener {
 			} else { // 从wrongList取
 				position = Util.getNextRandom(tempChosenList,
 						wrongList.size());
+				if (position == -1) { // every list is used up: the option keeps its word, unmarked
+					setBackground(btnOption, 4);
+					return tempChosenList;
+				}
 				tempChosenList += position + "#";
 
 				tempMap = (Map<String, String>) wrongList.get(position);
@@ -1235,6 +1239,10 @@ public class GameDialog extends Activity implements OnGestureListener {
 						&& WordSynonyms.equals(tempMap.get("_Synonyms"))) {
 					position = Util.getNextRandom(tempChosenList,
 							wrongList.size());
+					if (position == -1) { // every list is used up: the option keeps its word, unmarked
+						setBackground(btnOption, 4);
+						return tempChosenList;
+					}
 					tempChosenList += position + "#";
 					tempMap = (Map<String, String>) wrongList
 							.get(position);

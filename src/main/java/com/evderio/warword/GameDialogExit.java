@@ -122,7 +122,8 @@ public class GameDialogExit extends Activity {
 			qfalse = extras.getInt("qfalse");
 			// The division is integer before widening to double, and the guard skips zero answers.
 			// For example, 7 right and 3 wrong give 700/10 = 70.0, and 2 and 1 give 200/3 = 66.0.
-			// With no answers, Accuracy keeps whatever an earlier screen left in it.
+			// With no answers, Accuracy is 0.
+			Accuracy = 0;
 			if (qtrue + qfalse >= 1)
 				Accuracy = qtrue * 100 / (qtrue + qfalse);
 		}

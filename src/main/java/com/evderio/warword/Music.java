@@ -17,7 +17,9 @@ public class Music extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		// The sound follows SystemConstants.Music_State. 1, 2 and 0 each select a clip, and any
-		// other value plays mainsound.
+		// other value plays mainsound. A clip from an earlier start is released first.
+		if (player != null)
+			player.release();
 		if (SystemConstants.Music_State == 1)
 			player = MediaPlayer.create(this, R.raw.answer_right);
 		else if (SystemConstants.Music_State == 2)
@@ -32,6 +34,7 @@ public class Music extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		player.stop();
+		player.release();
 	}
 
 }

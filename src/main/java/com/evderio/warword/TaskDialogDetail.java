@@ -50,10 +50,9 @@ public class TaskDialogDetail extends Activity {
 			
 			TextView img_detail = (TextView) findViewById(R.id.img_detail);
 			if(map != null && !map.isEmpty()){
-				// replaceAll reads the name and description as regex replacement text, so a '$' or
-				// '\' in them alters the output or throws. A null value also throws and is caught
-				// below.
-				img_detail.setText(getResources().getString(R.string.Task_NameAndDesc).replaceAll("V_TaskName", map.get("_name")).replaceAll("V_Task_TaskDesc", map.get("_desc")));
+				// The name and description are put in as plain text. A null value throws and is
+				// caught below.
+				img_detail.setText(getResources().getString(R.string.Task_NameAndDesc).replace("V_TaskName", map.get("_name")).replace("V_Task_TaskDesc", map.get("_desc")));
 			}
 			
 			TextView btn_detail = (TextView) findViewById(R.id.btn_detail);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -93,6 +94,12 @@ public class GameDialogTest {
 		assertEquals("2", shadowOf(exit).getNextStartedActivity().getStringExtra("taskno"));
 		GameDialog level2 = startLevel(R.id.btn_Route2);
 		assertEquals("2", text(level2, R.id.txtTopLeft));
+
+		// A later summary with no answers is not a pass.
+		Intent none = new Intent(app, GameDialogExit.class).putExtra("taskno", "2").putExtra("qtrue", 0).putExtra("qfalse", 0);
+		exit = Robolectric.buildActivity(GameDialogExit.class, none).setup().get();
+		assertEquals(app.getString(R.string.TipsFail), ((TextView) exit.findViewById(R.id.txtTips)).getText().toString());
+		assertEquals(2, settings().getInt(app.getString(R.string.S_MaxPoint), 1));
 	}
 
 	@Test
@@ -175,16 +182,29 @@ public class GameDialogTest {
 	}
 
 	@Test
+	public void aLevelWithTooFewWordsForThreeNewOptionsRunsToTheEnd() {
+		// With 22 words, the last question has only two other words to offer.
+		new DataBaseHelper(app).getWritableDatabase().execSQL("DELETE FROM S_Dictionary WHERE _word IN ('apple', 'cat', 'dog', 'egg')");
+		playLevelRight(startLevel(R.id.btn_Route1));
+	}
+
+	@Test
 	public void musicPlaysTheClipThatMusicStatePicks() {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		final MediaPlayer[] created = new MediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0] = player);
 		int[] clips = { R.raw.start1, R.raw.answer_right, R.raw.answer_wrong, R.raw.mainsound };
+		ServiceController<Music> music = Robolectric.buildService(Music.class).create();
+		MediaPlayer previous = null;
 		for (int state = 0; state < clips.length; state++) {
 			SystemConstants.Music_State = state;
-			Robolectric.buildService(Music.class).create().startCommand(0, 1);
+			music.startCommand(0, 1);
 			assertEquals(clips[state], shadowOf(created[0]).getSourceResId());
 			assertTrue(created[0].isPlaying());
+			// A new start ends the clip that an earlier one left playing.
+			if (previous != null)
+				assertEquals(ShadowMediaPlayer.State.END, shadowOf(previous).getState());
+			previous = created[0];
 		}
 	}
 }
