@@ -683,36 +683,37 @@ public class GameDialog extends Activity implements OnGestureListener {
 	// 根据答题情况显示不同的答案显示
 	private void setBackground(Button button, int result) {
 		// Reads the monster from the button's current text, so the text must be set first. The
-		// result codes are: 0 correct and chosen, 1 the wrong choice, 2 the other options, 3 the
-		// correct option after a wrong answer, and 4 the plain image for an unanswered question
-		// under review, which also activates the monster. Any other value changes nothing.
+		// result codes are: ANSWER_STATE_TRUE correct and chosen, ANSWER_STATE_FALSE the wrong
+		// choice, ANSWER_STATE_RED the other options, ANSWER_STATE_GREEN the correct option after a
+		// wrong answer, and ANSWER_STATE_NORMAL the plain image for an unanswered question under
+		// review, which also activates the monster. Any other value changes nothing.
 		String buttonText = button.getText().toString();
 		String tempText = buttonText.substring(0, 1);
 		if ("A".equalsIgnoreCase(tempText)) { // 毛怪Andy的词语
-			if (result == 0) {
+			if (result == SystemConstants.ANSWER_STATE_TRUE) {
 				button.setBackgroundResource(R.drawable.andy_true);
-			} else if (result == 1) {
+			} else if (result == SystemConstants.ANSWER_STATE_FALSE) {
 				button.setBackgroundResource(R.drawable.andy_false);
-			} else if (result == 2) {
+			} else if (result == SystemConstants.ANSWER_STATE_RED) {
 				button.setBackgroundResource(R.drawable.andy_red);
-			} else if (result == 3) {
+			} else if (result == SystemConstants.ANSWER_STATE_GREEN) {
 				button.setBackgroundResource(R.drawable.andy_green);
-			} else if (result == 4) { // 以查看以前的答题情况
+			} else if (result == SystemConstants.ANSWER_STATE_NORMAL) { // 以查看以前的答题情况
 				button.setBackgroundDrawable((getResources().getDrawable(
 						R.drawable.andy).mutate()));
 				activeMonster(getResources().getString(R.string.S_Andy));
 			}
 		} else if ("B".equalsIgnoreCase(tempText)
 				|| "C".equalsIgnoreCase(tempText)) { // 毛怪Carey的词语
-			if (result == 0) {
+			if (result == SystemConstants.ANSWER_STATE_TRUE) {
 				button.setBackgroundResource(R.drawable.carey_true);
-			} else if (result == 1) {
+			} else if (result == SystemConstants.ANSWER_STATE_FALSE) {
 				button.setBackgroundResource(R.drawable.carey_false);
-			} else if (result == 2) {
+			} else if (result == SystemConstants.ANSWER_STATE_RED) {
 				button.setBackgroundResource(R.drawable.carey_red);
-			} else if (result == 3) {
+			} else if (result == SystemConstants.ANSWER_STATE_GREEN) {
 				button.setBackgroundResource(R.drawable.carey_green);
-			} else if (result == 4) { // 以查看以前的答题情况
+			} else if (result == SystemConstants.ANSWER_STATE_NORMAL) { // 以查看以前的答题情况
 				button.setBackgroundDrawable((getResources().getDrawable(
 						R.drawable.carey).mutate()));
 				activeMonster(getResources().getString(R.string.S_Carey));
@@ -720,15 +721,15 @@ public class GameDialog extends Activity implements OnGestureListener {
 		} else if ("D".equalsIgnoreCase(tempText)
 				|| "E".equalsIgnoreCase(tempText)
 				|| "F".equalsIgnoreCase(tempText)) { // 毛怪Flora的词语
-			if (result == 0) {
+			if (result == SystemConstants.ANSWER_STATE_TRUE) {
 				button.setBackgroundResource(R.drawable.flora_true);
-			} else if (result == 1) {
+			} else if (result == SystemConstants.ANSWER_STATE_FALSE) {
 				button.setBackgroundResource(R.drawable.flora_false);
-			} else if (result == 2) {
+			} else if (result == SystemConstants.ANSWER_STATE_RED) {
 				button.setBackgroundResource(R.drawable.flora_red);
-			} else if (result == 3) {
+			} else if (result == SystemConstants.ANSWER_STATE_GREEN) {
 				button.setBackgroundResource(R.drawable.flora_green);
-			} else if (result == 4) { // 以查看以前的答题情况
+			} else if (result == SystemConstants.ANSWER_STATE_NORMAL) { // 以查看以前的答题情况
 				button.setBackgroundDrawable((getResources().getDrawable(
 						R.drawable.flora).mutate()));
 				activeMonster(getResources().getString(R.string.S_Flora));
@@ -738,15 +739,15 @@ public class GameDialog extends Activity implements OnGestureListener {
 				|| "I".equalsIgnoreCase(tempText)
 				|| "J".equalsIgnoreCase(tempText)
 				|| "K".equalsIgnoreCase(tempText)) { // 毛怪Halona的词语
-			if (result == 0) {
+			if (result == SystemConstants.ANSWER_STATE_TRUE) {
 				button.setBackgroundResource(R.drawable.halona_true);
-			} else if (result == 1) {
+			} else if (result == SystemConstants.ANSWER_STATE_FALSE) {
 				button.setBackgroundResource(R.drawable.halona_false);
-			} else if (result == 2) {
+			} else if (result == SystemConstants.ANSWER_STATE_RED) {
 				button.setBackgroundResource(R.drawable.halona_red);
-			} else if (result == 3) {
+			} else if (result == SystemConstants.ANSWER_STATE_GREEN) {
 				button.setBackgroundResource(R.drawable.halona_green);
-			} else if (result == 4) { // 以查看以前的答题情况
+			} else if (result == SystemConstants.ANSWER_STATE_NORMAL) { // 以查看以前的答题情况
 				button.setBackgroundDrawable((getResources().getDrawable(
 						R.drawable.halona).mutate()));
 				activeMonster(getResources().getString(R.string.S_Halona));
@@ -755,15 +756,15 @@ public class GameDialog extends Activity implements OnGestureListener {
 				|| "M".equalsIgnoreCase(tempText)
 				|| "N".equalsIgnoreCase(tempText)
 				|| "O".equalsIgnoreCase(tempText)) { // 毛怪Louis的词语
-			if (result == 0) {
+			if (result == SystemConstants.ANSWER_STATE_TRUE) {
 				button.setBackgroundResource(R.drawable.louis_true);
-			} else if (result == 1) {
+			} else if (result == SystemConstants.ANSWER_STATE_FALSE) {
 				button.setBackgroundResource(R.drawable.louis_false);
-			} else if (result == 2) {
+			} else if (result == SystemConstants.ANSWER_STATE_RED) {
 				button.setBackgroundResource(R.drawable.louis_red);
-			} else if (result == 3) {
+			} else if (result == SystemConstants.ANSWER_STATE_GREEN) {
 				button.setBackgroundResource(R.drawable.louis_green);
-			} else if (result == 4) { // 以查看以前的答题情况
+			} else if (result == SystemConstants.ANSWER_STATE_NORMAL) { // 以查看以前的答题情况
 				button.setBackgroundDrawable((getResources().getDrawable(
 						R.drawable.louis).mutate()));
 				activeMonster(getResources().getString(R.string.S_Louis));
@@ -771,44 +772,44 @@ public class GameDialog extends Activity implements OnGestureListener {
 		} else if ("P".equalsIgnoreCase(tempText)
 				|| "Q".equalsIgnoreCase(tempText)
 				|| "R".equalsIgnoreCase(tempText)) { // 毛怪Roger的词语
-			if (result == 0) {
+			if (result == SystemConstants.ANSWER_STATE_TRUE) {
 				button.setBackgroundResource(R.drawable.roger_true);
-			} else if (result == 1) {
+			} else if (result == SystemConstants.ANSWER_STATE_FALSE) {
 				button.setBackgroundResource(R.drawable.roger_false);
-			} else if (result == 2) {
+			} else if (result == SystemConstants.ANSWER_STATE_RED) {
 				button.setBackgroundResource(R.drawable.roger_red);
-			} else if (result == 3) {
+			} else if (result == SystemConstants.ANSWER_STATE_GREEN) {
 				button.setBackgroundResource(R.drawable.roger_green);
-			} else if (result == 4) { // 以查看以前的答题情况
+			} else if (result == SystemConstants.ANSWER_STATE_NORMAL) { // 以查看以前的答题情况
 				button.setBackgroundDrawable((getResources().getDrawable(
 						R.drawable.roger).mutate()));
 				activeMonster(getResources().getString(R.string.S_Roger));
 			}
 		} else if ("S".equalsIgnoreCase(tempText)) { // 毛怪Susie的词语
-			if (result == 0) {
+			if (result == SystemConstants.ANSWER_STATE_TRUE) {
 				button.setBackgroundResource(R.drawable.susie_true);
-			} else if (result == 1) {
+			} else if (result == SystemConstants.ANSWER_STATE_FALSE) {
 				button.setBackgroundResource(R.drawable.susie_false);
-			} else if (result == 2) {
+			} else if (result == SystemConstants.ANSWER_STATE_RED) {
 				button.setBackgroundResource(R.drawable.susie_red);
-			} else if (result == 3) {
+			} else if (result == SystemConstants.ANSWER_STATE_GREEN) {
 				button.setBackgroundResource(R.drawable.susie_green);
-			} else if (result == 4) { // 以查看以前的答题情况
+			} else if (result == SystemConstants.ANSWER_STATE_NORMAL) { // 以查看以前的答题情况
 				button.setBackgroundDrawable((getResources().getDrawable(
 						R.drawable.susie).mutate()));
 				activeMonster(getResources().getString(R.string.S_Susie));
 			}
 		} else if ("T".equalsIgnoreCase(tempText)
 				|| "U".equalsIgnoreCase(tempText)) { // 毛怪Terry的词语
-			if (result == 0) {
+			if (result == SystemConstants.ANSWER_STATE_TRUE) {
 				button.setBackgroundResource(R.drawable.terry_true);
-			} else if (result == 1) {
+			} else if (result == SystemConstants.ANSWER_STATE_FALSE) {
 				button.setBackgroundResource(R.drawable.terry_false);
-			} else if (result == 2) {
+			} else if (result == SystemConstants.ANSWER_STATE_RED) {
 				button.setBackgroundResource(R.drawable.terry_red);
-			} else if (result == 3) {
+			} else if (result == SystemConstants.ANSWER_STATE_GREEN) {
 				button.setBackgroundResource(R.drawable.terry_green);
-			} else if (result == 4) { // 以查看以前的答题情况
+			} else if (result == SystemConstants.ANSWER_STATE_NORMAL) { // 以查看以前的答题情况
 				button.setBackgroundDrawable((getResources().getDrawable(
 						R.drawable.terry).mutate()));
 				activeMonster(getResources().getString(R.string.S_Terry));
@@ -818,15 +819,15 @@ public class GameDialog extends Activity implements OnGestureListener {
 				|| "X".equalsIgnoreCase(tempText)
 				|| "Y".equalsIgnoreCase(tempText)
 				|| "Z".equalsIgnoreCase(tempText)) { // 毛怪Zale的词语
-			if (result == 0) {
+			if (result == SystemConstants.ANSWER_STATE_TRUE) {
 				button.setBackgroundResource(R.drawable.zale_true);
-			} else if (result == 1) {
+			} else if (result == SystemConstants.ANSWER_STATE_FALSE) {
 				button.setBackgroundResource(R.drawable.zale_false);
-			} else if (result == 2) {
+			} else if (result == SystemConstants.ANSWER_STATE_RED) {
 				button.setBackgroundResource(R.drawable.zale_red);
-			} else if (result == 3) {
+			} else if (result == SystemConstants.ANSWER_STATE_GREEN) {
 				button.setBackgroundResource(R.drawable.zale_green);
-			} else if (result == 4) { // 以查看以前的答题情况
+			} else if (result == SystemConstants.ANSWER_STATE_NORMAL) { // 以查看以前的答题情况
 				button.setBackgroundDrawable((getResources().getDrawable(
 						R.drawable.zale).mutate()));
 				activeMonster(getResources().getString(R.string.S_Zale));
@@ -996,25 +997,25 @@ public class GameDialog extends Activity implements OnGestureListener {
 
 		// 改变状态
 		if (btn_true.getId() == btn_A.getId()) {
-			setBackground(btn_true, 0);
-			setBackground(btn_B, 2);
-			setBackground(btn_C, 2);
-			setBackground(btn_D, 2);
+			setBackground(btn_true, SystemConstants.ANSWER_STATE_TRUE);
+			setBackground(btn_B, SystemConstants.ANSWER_STATE_RED);
+			setBackground(btn_C, SystemConstants.ANSWER_STATE_RED);
+			setBackground(btn_D, SystemConstants.ANSWER_STATE_RED);
 		} else if (btn_true.getId() == btn_B.getId()) {
-			setBackground(btn_true, 0);
-			setBackground(btn_A, 2);
-			setBackground(btn_C, 2);
-			setBackground(btn_D, 2);
+			setBackground(btn_true, SystemConstants.ANSWER_STATE_TRUE);
+			setBackground(btn_A, SystemConstants.ANSWER_STATE_RED);
+			setBackground(btn_C, SystemConstants.ANSWER_STATE_RED);
+			setBackground(btn_D, SystemConstants.ANSWER_STATE_RED);
 		} else if (btn_true.getId() == btn_C.getId()) {
-			setBackground(btn_true, 0);
-			setBackground(btn_A, 2);
-			setBackground(btn_B, 2);
-			setBackground(btn_D, 2);
+			setBackground(btn_true, SystemConstants.ANSWER_STATE_TRUE);
+			setBackground(btn_A, SystemConstants.ANSWER_STATE_RED);
+			setBackground(btn_B, SystemConstants.ANSWER_STATE_RED);
+			setBackground(btn_D, SystemConstants.ANSWER_STATE_RED);
 		} else if (btn_true.getId() == btn_D.getId()) {
-			setBackground(btn_true, 0);
-			setBackground(btn_A, 2);
-			setBackground(btn_B, 2);
-			setBackground(btn_C, 2);
+			setBackground(btn_true, SystemConstants.ANSWER_STATE_TRUE);
+			setBackground(btn_A, SystemConstants.ANSWER_STATE_RED);
+			setBackground(btn_B, SystemConstants.ANSWER_STATE_RED);
+			setBackground(btn_C, SystemConstants.ANSWER_STATE_RED);
 		} else {
 			System.out.println("answer:" + btn_true.getId());
 		}
@@ -1053,15 +1054,15 @@ public class GameDialog extends Activity implements OnGestureListener {
 			updateDictionaryState(btn_true.getText().toString(), -1);
 		}
 
-		// Order matters, because each later call overrides an earlier one: all four options get 2,
-		// then the correct one 3, then the chosen one 1. On a wrong answer btn_answer is never
-		// btn_true.
-		setBackground(btn_A, 2);
-		setBackground(btn_B, 2);
-		setBackground(btn_C, 2);
-		setBackground(btn_D, 2);
-		setBackground(btn_true, 3);
-		setBackground(btn_answer, 1);
+		// Order matters, because each later call overrides an earlier one: all four options get
+		// RED, then the correct one GREEN, then the chosen one FALSE. On a wrong answer btn_answer
+		// is never btn_true.
+		setBackground(btn_A, SystemConstants.ANSWER_STATE_RED);
+		setBackground(btn_B, SystemConstants.ANSWER_STATE_RED);
+		setBackground(btn_C, SystemConstants.ANSWER_STATE_RED);
+		setBackground(btn_D, SystemConstants.ANSWER_STATE_RED);
+		setBackground(btn_true, SystemConstants.ANSWER_STATE_GREEN);
+		setBackground(btn_answer, SystemConstants.ANSWER_STATE_FALSE);
 
 		btn_A.getBackground().setAlpha(255);
 		btn_B.getBackground().setAlpha(255);
@@ -1229,7 +1230,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 				position = Util.getNextRandom(tempChosenList,
 						wrongList.size());
 				if (position == -1) { // every list is used up: the option keeps its word, unmarked
-					setBackground(btnOption, 4);
+					setBackground(btnOption, SystemConstants.ANSWER_STATE_NORMAL);
 					return tempChosenList;
 				}
 				tempChosenList += position + "#";
@@ -1240,7 +1241,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 					position = Util.getNextRandom(tempChosenList,
 							wrongList.size());
 					if (position == -1) { // every list is used up: the option keeps its word, unmarked
-						setBackground(btnOption, 4);
+						setBackground(btnOption, SystemConstants.ANSWER_STATE_NORMAL);
 						return tempChosenList;
 					}
 					tempChosenList += position + "#";
@@ -1284,10 +1285,10 @@ public class GameDialog extends Activity implements OnGestureListener {
 			btn_B.setText((String) gameMap.get("B"));
 			btn_C.setText((String) gameMap.get("C"));
 			btn_D.setText((String) gameMap.get("D"));
-			setBackground(btn_A, 4);
-			setBackground(btn_B, 4);
-			setBackground(btn_C, 4);
-			setBackground(btn_D, 4);
+			setBackground(btn_A, SystemConstants.ANSWER_STATE_NORMAL);
+			setBackground(btn_B, SystemConstants.ANSWER_STATE_NORMAL);
+			setBackground(btn_C, SystemConstants.ANSWER_STATE_NORMAL);
+			setBackground(btn_D, SystemConstants.ANSWER_STATE_NORMAL);
 
 			ANSWER_TRUE = (String) gameMap.get("ANSWER_TRUE");
 			if (gameMap.get("ANSWER_TRUE").equalsIgnoreCase("A")) {
@@ -1306,53 +1307,53 @@ public class GameDialog extends Activity implements OnGestureListener {
 			btn_C.setText((String) gameMap.get("C"));
 			btn_D.setText((String) gameMap.get("D"));
 			if (gameMap.get("ANSWER_TRUE").equalsIgnoreCase("A")) {
-				setBackground(btn_A, 0);
-				setBackground(btn_B, 2);
-				setBackground(btn_C, 2);
-				setBackground(btn_D, 2);
+				setBackground(btn_A, SystemConstants.ANSWER_STATE_TRUE);
+				setBackground(btn_B, SystemConstants.ANSWER_STATE_RED);
+				setBackground(btn_C, SystemConstants.ANSWER_STATE_RED);
+				setBackground(btn_D, SystemConstants.ANSWER_STATE_RED);
 			} else if (gameMap.get("ANSWER_TRUE").equalsIgnoreCase("B")) {
-				setBackground(btn_B, 0);
-				setBackground(btn_A, 2);
-				setBackground(btn_C, 2);
-				setBackground(btn_D, 2);
+				setBackground(btn_B, SystemConstants.ANSWER_STATE_TRUE);
+				setBackground(btn_A, SystemConstants.ANSWER_STATE_RED);
+				setBackground(btn_C, SystemConstants.ANSWER_STATE_RED);
+				setBackground(btn_D, SystemConstants.ANSWER_STATE_RED);
 			} else if (gameMap.get("ANSWER_TRUE").equalsIgnoreCase("C")) {
-				setBackground(btn_C, 0);
-				setBackground(btn_A, 2);
-				setBackground(btn_B, 2);
-				setBackground(btn_D, 2);
+				setBackground(btn_C, SystemConstants.ANSWER_STATE_TRUE);
+				setBackground(btn_A, SystemConstants.ANSWER_STATE_RED);
+				setBackground(btn_B, SystemConstants.ANSWER_STATE_RED);
+				setBackground(btn_D, SystemConstants.ANSWER_STATE_RED);
 			} else if (gameMap.get("ANSWER_TRUE").equalsIgnoreCase("D")) {
-				setBackground(btn_D, 0);
-				setBackground(btn_A, 2);
-				setBackground(btn_B, 2);
-				setBackground(btn_C, 2);
+				setBackground(btn_D, SystemConstants.ANSWER_STATE_TRUE);
+				setBackground(btn_A, SystemConstants.ANSWER_STATE_RED);
+				setBackground(btn_B, SystemConstants.ANSWER_STATE_RED);
+				setBackground(btn_C, SystemConstants.ANSWER_STATE_RED);
 			}
 		} else {
 			btn_A.setText((String) gameMap.get("A"));
 			btn_B.setText((String) gameMap.get("B"));
 			btn_C.setText((String) gameMap.get("C"));
 			btn_D.setText((String) gameMap.get("D"));
-			setBackground(btn_A, 2);
-			setBackground(btn_B, 2);
-			setBackground(btn_C, 2);
-			setBackground(btn_D, 2);
+			setBackground(btn_A, SystemConstants.ANSWER_STATE_RED);
+			setBackground(btn_B, SystemConstants.ANSWER_STATE_RED);
+			setBackground(btn_C, SystemConstants.ANSWER_STATE_RED);
+			setBackground(btn_D, SystemConstants.ANSWER_STATE_RED);
 
 			if (gameMap.get("ANSWER_TRUE").equalsIgnoreCase("A")) {
-				setBackground(btn_A, 3);
+				setBackground(btn_A, SystemConstants.ANSWER_STATE_GREEN);
 			} else if (gameMap.get("ANSWER_TRUE").equalsIgnoreCase("B")) {
-				setBackground(btn_B, 3);
+				setBackground(btn_B, SystemConstants.ANSWER_STATE_GREEN);
 			} else if (gameMap.get("ANSWER_TRUE").equalsIgnoreCase("C")) {
-				setBackground(btn_C, 3);
+				setBackground(btn_C, SystemConstants.ANSWER_STATE_GREEN);
 			} else if (gameMap.get("ANSWER_TRUE").equalsIgnoreCase("D")) {
-				setBackground(btn_D, 3);
+				setBackground(btn_D, SystemConstants.ANSWER_STATE_GREEN);
 			}
 			if (gameMap.get("ANSWER").equalsIgnoreCase("A")) {
-				setBackground(btn_A, 1);
+				setBackground(btn_A, SystemConstants.ANSWER_STATE_FALSE);
 			} else if (gameMap.get("ANSWER").equalsIgnoreCase("B")) {
-				setBackground(btn_B, 1);
+				setBackground(btn_B, SystemConstants.ANSWER_STATE_FALSE);
 			} else if (gameMap.get("ANSWER").equalsIgnoreCase("C")) {
-				setBackground(btn_C, 1);
+				setBackground(btn_C, SystemConstants.ANSWER_STATE_FALSE);
 			} else if (gameMap.get("ANSWER").equalsIgnoreCase("D")) {
-				setBackground(btn_D, 1);
+				setBackground(btn_D, SystemConstants.ANSWER_STATE_FALSE);
 			}
 		}
 	}
