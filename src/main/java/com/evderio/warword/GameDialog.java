@@ -853,7 +853,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 			if (taskNoNext > settings.getInt(
 					getResources().getString(R.string.S_MaxPoint), 1)) {
 				// 最多开放到第8关
-				if (taskNoNext <= 8) {
+				if (taskNoNext <= SystemConstants.TaskNo_Max) {
 					settings.edit()
 							.putInt(getResources().getString(
 									R.string.S_MaxPoint),
@@ -979,7 +979,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 		if (settings.getInt(
 				getResources().getString(R.string.S_Sound),
 				R.id.SoundOpen) == R.id.SoundOpen) {
-			SystemConstants.Music_State = 1;
+			SystemConstants.Music_State = SystemConstants.Music_State_AnswerRight;
 			// 开始播放音乐
 			startService(new Intent(this, Music.class));
 		}
@@ -1037,7 +1037,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 		if (settings.getInt(
 				getResources().getString(R.string.S_Sound),
 				R.id.SoundOpen) == R.id.SoundOpen) {
-			SystemConstants.Music_State = 2;
+			SystemConstants.Music_State = SystemConstants.Music_State_AnswerWrong;
 			// 开始播放音乐
 			startService(new Intent(this, Music.class));
 		}
@@ -1412,7 +1412,8 @@ public class GameDialog extends Activity implements OnGestureListener {
 		// through review, or acts like OK on the current question. A right swipe at the first
 		// question shows the top-of-list dialog; otherwise it steps back only once the current
 		// question has a snapshot.
-		if ((e1.getX() - e2.getX()) > 100 && Math.abs(velocityX) > 80) {
+		if ((e1.getX() - e2.getX()) > SystemConstants.SWIPE_MIN_DISTANCE
+				&& Math.abs(velocityX) > SystemConstants.SWIPE_THRESHOLD_VELOCITY) {
 			// 向左滑（下） 上
 
 			if (reviewQuestionNo < questionNo) {
@@ -1423,7 +1424,8 @@ public class GameDialog extends Activity implements OnGestureListener {
 			}
 			Log.d("TAG", "[+++++++++++][onFling][Fling left]" + reviewQuestionNo
 					+ "," + questionNo);
-		} else if ((e2.getX() - e1.getX()) > 100 && Math.abs(velocityX) > 80) {
+		} else if ((e2.getX() - e1.getX()) > SystemConstants.SWIPE_MIN_DISTANCE
+				&& Math.abs(velocityX) > SystemConstants.SWIPE_THRESHOLD_VELOCITY) {
 			// 向右滑（上） 下
 			if (reviewQuestionNo <= 1) {
 				showDialog(R.string.queue_top);

@@ -57,11 +57,11 @@ public class GameDialogExit extends Activity {
 				if (AgainOrNext == 2) {
 					showTaskDialog(taskNoNext);
 				} else if (AgainOrNext == 1) {
-					if (taskNo < 8)
+					if (taskNo < SystemConstants.TaskNo_Max)
 						showGameDialog(taskNoNext);
 				} 
 				else {
-					if (taskNo <= 8)
+					if (taskNo <= SystemConstants.TaskNo_Max)
 						showGameDialog(taskNo);
 				}
 
@@ -155,7 +155,7 @@ public class GameDialogExit extends Activity {
 				settings.edit().putInt(
 						getResources().getString(R.string.S_MaxPoint),
 						taskNoNext).commit();
-			if (taskNo >= 8) {
+			if (taskNo >= SystemConstants.TaskNo_Max) {
 				AgainOrNext = 2;
 				game_next.setBackgroundResource(R.drawable.game_task);
 			} else {

@@ -16,15 +16,16 @@ public class Music extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		// The sound follows SystemConstants.Music_State. 1, 2 and 0 each select a clip, and any
-		// other value plays mainsound. A clip from an earlier start is released first.
+		// The sound follows SystemConstants.Music_State. AnswerRight, AnswerWrong and Start each
+		// select a clip, and any other value plays mainsound. A clip from an earlier start is
+		// released first.
 		if (player != null)
 			player.release();
-		if (SystemConstants.Music_State == 1)
+		if (SystemConstants.Music_State == SystemConstants.Music_State_AnswerRight)
 			player = MediaPlayer.create(this, R.raw.answer_right);
-		else if (SystemConstants.Music_State == 2)
+		else if (SystemConstants.Music_State == SystemConstants.Music_State_AnswerWrong)
 			player = MediaPlayer.create(this, R.raw.answer_wrong);
-		else if (SystemConstants.Music_State == 0)
+		else if (SystemConstants.Music_State == SystemConstants.Music_State_Start)
 			player = MediaPlayer.create(this, R.raw.start1);
 		else
 			player = MediaPlayer.create(this, R.raw.mainsound);
