@@ -333,7 +333,8 @@ public class GameDialog extends Activity implements OnGestureListener {
 					perfectList.clear();
 				}
 				perfectList = sqliteDAO
-						.queryDictionary(taskNo, String.valueOf(2));
+						.queryDictionary(taskNo,
+								String.valueOf(SystemConstants.TBL_Dictionary_State_2));
 				
 				questionNo = 1;
 				qtrue = 0;
@@ -365,7 +366,8 @@ public class GameDialog extends Activity implements OnGestureListener {
 					perfectList.clear();
 				}
 				perfectList = sqliteDAO
-						.queryDictionary(taskNo, String.valueOf(2));
+						.queryDictionary(taskNo,
+								String.valueOf(SystemConstants.TBL_Dictionary_State_2));
 				// 获取怪兽的名字
 				initMonster();
 			}
@@ -1105,35 +1107,49 @@ public class GameDialog extends Activity implements OnGestureListener {
 	 */
 	private void updateDictionaryState(String word, int state) {
 		if (state == 1) {
-			if (!String.valueOf(2).equalsIgnoreCase(wordState)) {
+			if (!String.valueOf(SystemConstants.TBL_Dictionary_State_2)
+					.equalsIgnoreCase(wordState)) {
 				// 如果之前是1或-11，则状态变为2
-				if (String.valueOf(1).equalsIgnoreCase(wordState)
-						|| String.valueOf(-11).equalsIgnoreCase(wordState)) {
-					sqliteDAO.updateDictionaryByWord(word, 2);
+				if (String.valueOf(SystemConstants.TBL_Dictionary_State_1)
+						.equalsIgnoreCase(wordState)
+						|| String.valueOf(SystemConstants.TBL_Dictionary_State_B1To1)
+								.equalsIgnoreCase(wordState)) {
+					sqliteDAO.updateDictionaryByWord(word,
+							SystemConstants.TBL_Dictionary_State_2);
 				}
 				// 如果之前是0，则状态变为1；
-				else if (String.valueOf(0).equalsIgnoreCase(wordState)) {
-					sqliteDAO.updateDictionaryByWord(word, 1);
+				else if (String.valueOf(SystemConstants.TBL_Dictionary_State_0)
+						.equalsIgnoreCase(wordState)) {
+					sqliteDAO.updateDictionaryByWord(word,
+							SystemConstants.TBL_Dictionary_State_1);
 				}
 				// 其他状态变为-11
 				else {
-					sqliteDAO.updateDictionaryByWord(word, -11);
+					sqliteDAO.updateDictionaryByWord(word,
+							SystemConstants.TBL_Dictionary_State_B1To1);
 				}
 			}
 		} else {
-			if (!String.valueOf(-2).equalsIgnoreCase(wordState)) {
+			if (!String.valueOf(SystemConstants.TBL_Dictionary_State_B2)
+					.equalsIgnoreCase(wordState)) {
 				// 如果之前是-1或11，则状态变为-2
-				if (String.valueOf(-1).equalsIgnoreCase(wordState)
-						|| String.valueOf(11).equalsIgnoreCase(wordState)) {
-					sqliteDAO.updateDictionaryByWord(word, -2);
+				if (String.valueOf(SystemConstants.TBL_Dictionary_State_B1)
+						.equalsIgnoreCase(wordState)
+						|| String.valueOf(SystemConstants.TBL_Dictionary_State_1ToB1)
+								.equalsIgnoreCase(wordState)) {
+					sqliteDAO.updateDictionaryByWord(word,
+							SystemConstants.TBL_Dictionary_State_B2);
 				}
 				// 如果之前是0，则状态变为-1；
-				else if (String.valueOf(0).equalsIgnoreCase(wordState)) {
-					sqliteDAO.updateDictionaryByWord(word, -1);
+				else if (String.valueOf(SystemConstants.TBL_Dictionary_State_0)
+						.equalsIgnoreCase(wordState)) {
+					sqliteDAO.updateDictionaryByWord(word,
+							SystemConstants.TBL_Dictionary_State_B1);
 				}
 				// 其他状态变为11
 				else {
-					sqliteDAO.updateDictionaryByWord(word, 11);
+					sqliteDAO.updateDictionaryByWord(word,
+							SystemConstants.TBL_Dictionary_State_1ToB1);
 				}
 			}
 		}

@@ -365,15 +365,15 @@ public class MapDialog extends Activity {
 				  *  1 ，11 ，-11 –>Victory
 				  *  -1，-2.    ->Unsure
 				  */
-				if(2==Integer.parseInt(valuesmap.get("_state"))){  
+				if(SystemConstants.TBL_Dictionary_State_2==Integer.parseInt(valuesmap.get("_state"))){  
 					// Each row adds its "_num" to one bucket. Both "_state" and "_num" must be
 					// integer strings, or parseInt throws. Rows (2,5), (1,3), (11,4) and (0,9)
 					// give perfect 5, victory 7 and unsure 0, because states outside the listed
 					// ones are not counted anywhere.
 					perfect += Integer.parseInt(valuesmap.get("_num"));
-				} else if((1==Integer.parseInt(valuesmap.get("_state")))||(-11==Integer.parseInt(valuesmap.get("_state")))||(11==Integer.parseInt(valuesmap.get("_state")))){  
+				} else if((SystemConstants.TBL_Dictionary_State_1==Integer.parseInt(valuesmap.get("_state")))||(SystemConstants.TBL_Dictionary_State_B1To1==Integer.parseInt(valuesmap.get("_state")))||(SystemConstants.TBL_Dictionary_State_1ToB1==Integer.parseInt(valuesmap.get("_state")))){  
 					victory += Integer.parseInt(valuesmap.get("_num"));
-				} else if((-2==Integer.parseInt(valuesmap.get("_state")))|| (-1==Integer.parseInt(valuesmap.get("_state")))) {  
+				} else if((SystemConstants.TBL_Dictionary_State_B2==Integer.parseInt(valuesmap.get("_state")))|| (SystemConstants.TBL_Dictionary_State_B1==Integer.parseInt(valuesmap.get("_state")))) {  
 					unsure += Integer.parseInt(valuesmap.get("_num"));
 				}
 			}

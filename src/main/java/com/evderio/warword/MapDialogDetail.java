@@ -235,9 +235,9 @@ public class MapDialogDetail extends Activity {
 			  *  1 ，11 ，-11 –>Victory
 			  *  其他 ->Unsure
 			  */
-			if(c!=null && c.equalsIgnoreCase(String.valueOf(2))){  
+			if(c!=null && c.equalsIgnoreCase(String.valueOf(SystemConstants.TBL_Dictionary_State_2))){  
 				++perfect;				
-			}else if(c!=null &&(c.equalsIgnoreCase(String.valueOf(1))||c.equalsIgnoreCase(String.valueOf(-11))||c.equalsIgnoreCase(String.valueOf(11)))) {  
+			}else if(c!=null &&(c.equalsIgnoreCase(String.valueOf(SystemConstants.TBL_Dictionary_State_1))||c.equalsIgnoreCase(String.valueOf(SystemConstants.TBL_Dictionary_State_B1To1))||c.equalsIgnoreCase(String.valueOf(SystemConstants.TBL_Dictionary_State_1ToB1)))) {  
 				++victory;
 			}else{  
 				++unsure;
