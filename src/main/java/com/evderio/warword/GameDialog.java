@@ -513,10 +513,10 @@ public class GameDialog extends Activity implements OnGestureListener {
 		List<Map<String, String>> monsterList = sqliteDAO.queryMonsterList();
 		unactiveMonster.clear();
 		for (int i = 0; i < monsterList.size();) {
-			Map<String, String> tempMap = (Map<String, String>) monsterList
+			Map<String, String> tempMap = monsterList
 					.remove(0);
-			if ("0".equalsIgnoreCase((String) tempMap.get("_state"))) {
-				unactiveMonster.add((String) tempMap.get("_name"));
+			if ("0".equalsIgnoreCase(tempMap.get("_state"))) {
+				unactiveMonster.add(tempMap.get("_name"));
 			}
 		}
 	}
@@ -543,7 +543,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 	 * but still sets the text. Showing a monster's word also activates that monster.
 	 */
 	private void setBackground(Button button, Map<String, String> wordMap) {
-		String word = (String) wordMap.get("_word");
+		String word = wordMap.get("_word");
 		String wordFirst = word.substring(0, 1);
 		// 怪兽姓名
 		if ("A".equalsIgnoreCase(wordFirst)) {// Andy毛怪
@@ -1168,37 +1168,37 @@ public class GameDialog extends Activity implements OnGestureListener {
 
 		if (wrongList != null && !wrongList.isEmpty()) {
 			position = Util.getRandom(wrongList.size());
-			tempMap = (Map<String, String>) wrongList.remove(position);
-			wordState = (String) tempMap.get("_state");
-			WordSynonyms = (String) tempMap.get("_Synonyms");
+			tempMap = wrongList.remove(position);
+			wordState = tempMap.get("_state");
+			WordSynonyms = tempMap.get("_Synonyms");
 			setBackground(btnOption, tempMap);
 			question = question.replaceAll("V_WORD",
-					(String) tempMap.get("_desc"));
+					tempMap.get("_desc"));
 			// The map is already out of its list, so clearing it drops only this entry.
 			tempMap.clear();
 		} else if (questionList != null && !questionList.isEmpty()) {
 			// 计算随机数范围
 			position = Util.getRandom(questionList.size());
 			// 随机移除列表中的一个词
-			tempMap = (Map<String, String>) questionList.remove(position);
-			wordState = (String) tempMap.get("_state");
-			WordSynonyms = (String) tempMap.get("_Synonyms");
+			tempMap = questionList.remove(position);
+			wordState = tempMap.get("_state");
+			WordSynonyms = tempMap.get("_Synonyms");
 			setBackground(btnOption, tempMap);
 
 			question = question.replaceAll("V_WORD",
-					(String) tempMap.get("_desc"));
+					tempMap.get("_desc"));
 			tempMap.clear();
 		} else {
 			// 计算随机数范围
 			position = Util.getRandom(perfectList.size());
 			// 随机移除列表中的一个词
-			tempMap = (Map<String, String>) perfectList.remove(position);
-			wordState = (String) tempMap.get("_state");
-			WordSynonyms = (String) tempMap.get("_Synonyms");
+			tempMap = perfectList.remove(position);
+			wordState = tempMap.get("_state");
+			WordSynonyms = tempMap.get("_Synonyms");
 			setBackground(btnOption, tempMap);
 
 			question = question.replaceAll("V_WORD",
-					(String) tempMap.get("_desc"));
+					tempMap.get("_desc"));
 			tempMap.clear();
 		}
 		txtQuestion.setText(question);
@@ -1225,7 +1225,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 			if (position != -1) { // 从perfectList取
 				tempChosenList += position + "#";
 
-				tempMap = (Map<String, String>) perfectList.get(position);
+				tempMap = perfectList.get(position);
 				// A WordSynonyms value of "0" turns the filter off. Otherwise any entry in the
 				// same synonym group as the correct word is rejected, and each rejected index is
 				// recorded so it is not offered again.
@@ -1238,7 +1238,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 						return initOption(btnOption, tempChosenList);
 					}
 					tempChosenList += position + "#";
-					tempMap = (Map<String, String>) perfectList
+					tempMap = perfectList
 							.get(position);
 				}
 				setBackground(btnOption, tempMap);
@@ -1251,7 +1251,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 				}
 				tempChosenList += position + "#";
 
-				tempMap = (Map<String, String>) wrongList.get(position);
+				tempMap = wrongList.get(position);
 				while (!"0".equals(WordSynonyms)
 						&& WordSynonyms.equals(tempMap.get("_Synonyms"))) {
 					position = Util.getNextRandom(tempChosenList,
@@ -1261,14 +1261,14 @@ public class GameDialog extends Activity implements OnGestureListener {
 						return tempChosenList;
 					}
 					tempChosenList += position + "#";
-					tempMap = (Map<String, String>) wrongList
+					tempMap = wrongList
 							.get(position);
 				}
 				setBackground(btnOption, tempMap);
 			}
 		} else { // 从questionList获取
 			tempChosenList += position + "#";
-			tempMap = (Map<String, String>) questionList.get(position);
+			tempMap = questionList.get(position);
 			// 跳过与正确答案同一组近义词的词
 			while (!"0".equals(WordSynonyms)
 					&& WordSynonyms.equals(tempMap.get("_Synonyms"))) {
@@ -1278,7 +1278,7 @@ public class GameDialog extends Activity implements OnGestureListener {
 					return initOption(btnOption, tempChosenList);
 				}
 				tempChosenList += position + "#";
-				tempMap = (Map<String, String>) questionList
+				tempMap = questionList
 						.get(position);
 			}
 			setBackground(btnOption, tempMap);
@@ -1292,21 +1292,21 @@ public class GameDialog extends Activity implements OnGestureListener {
 	 * Button texts are set before backgrounds because setBackground reads the first letter.
 	 */
 	private void reviewScreen(Map<String, String> gameMap) {
-		txtQuestion.setText((String) gameMap.get("question"));
-		txtTopLeft.setText((String) gameMap.get("txtTopLeft"));
-		txtTopRight.setText((String) gameMap.get("txtTopRight"));
+		txtQuestion.setText(gameMap.get("question"));
+		txtTopLeft.setText(gameMap.get("txtTopLeft"));
+		txtTopRight.setText(gameMap.get("txtTopRight"));
 		if (!gameMap.containsKey("ANSWER")) {
 			buttonSign = 0;
-			btn_A.setText((String) gameMap.get("A"));
-			btn_B.setText((String) gameMap.get("B"));
-			btn_C.setText((String) gameMap.get("C"));
-			btn_D.setText((String) gameMap.get("D"));
+			btn_A.setText(gameMap.get("A"));
+			btn_B.setText(gameMap.get("B"));
+			btn_C.setText(gameMap.get("C"));
+			btn_D.setText(gameMap.get("D"));
 			setBackground(btn_A, SystemConstants.ANSWER_STATE_NORMAL);
 			setBackground(btn_B, SystemConstants.ANSWER_STATE_NORMAL);
 			setBackground(btn_C, SystemConstants.ANSWER_STATE_NORMAL);
 			setBackground(btn_D, SystemConstants.ANSWER_STATE_NORMAL);
 
-			ANSWER_TRUE = (String) gameMap.get("ANSWER_TRUE");
+			ANSWER_TRUE = gameMap.get("ANSWER_TRUE");
 			if (gameMap.get("ANSWER_TRUE").equalsIgnoreCase("A")) {
 				btn_true = btn_A;
 			} else if (gameMap.get("ANSWER_TRUE").equalsIgnoreCase("B")) {
@@ -1318,10 +1318,10 @@ public class GameDialog extends Activity implements OnGestureListener {
 			}
 		} else if (gameMap.get("ANSWER_TRUE").equalsIgnoreCase(
 				gameMap.get("ANSWER"))) {
-			btn_A.setText((String) gameMap.get("A"));
-			btn_B.setText((String) gameMap.get("B"));
-			btn_C.setText((String) gameMap.get("C"));
-			btn_D.setText((String) gameMap.get("D"));
+			btn_A.setText(gameMap.get("A"));
+			btn_B.setText(gameMap.get("B"));
+			btn_C.setText(gameMap.get("C"));
+			btn_D.setText(gameMap.get("D"));
 			if (gameMap.get("ANSWER_TRUE").equalsIgnoreCase("A")) {
 				setBackground(btn_A, SystemConstants.ANSWER_STATE_TRUE);
 				setBackground(btn_B, SystemConstants.ANSWER_STATE_RED);
@@ -1344,10 +1344,10 @@ public class GameDialog extends Activity implements OnGestureListener {
 				setBackground(btn_C, SystemConstants.ANSWER_STATE_RED);
 			}
 		} else {
-			btn_A.setText((String) gameMap.get("A"));
-			btn_B.setText((String) gameMap.get("B"));
-			btn_C.setText((String) gameMap.get("C"));
-			btn_D.setText((String) gameMap.get("D"));
+			btn_A.setText(gameMap.get("A"));
+			btn_B.setText(gameMap.get("B"));
+			btn_C.setText(gameMap.get("C"));
+			btn_D.setText(gameMap.get("D"));
 			setBackground(btn_A, SystemConstants.ANSWER_STATE_RED);
 			setBackground(btn_B, SystemConstants.ANSWER_STATE_RED);
 			setBackground(btn_C, SystemConstants.ANSWER_STATE_RED);

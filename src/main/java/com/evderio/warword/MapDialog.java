@@ -330,7 +330,7 @@ public class MapDialog extends Activity {
 							}
 							
 						}  else {
-							System.out.println("other"+(String)valuesmap.get("_name"));
+							System.out.println("other"+valuesmap.get("_name"));
 						}
 						
 						/*

@@ -59,7 +59,7 @@ public class MapDialogDetailState extends Activity{
 	        // id is compared against the resource ids of the btn_perfect, btn_victory and
 	        // btn_unsure buttons, so the caller must pass one of those ids as the "id" extra.
 	        if (R.id.btn_perfect == id){
-	        	String perfectStr = String.valueOf("2");
+	        	String perfectStr = String.valueOf(SystemConstants.TBL_Dictionary_State_2);
 	        	initDatas(perfectStr, firstChar);
 	        }
 	        else if (R.id.btn_victory == id){
@@ -171,7 +171,7 @@ public class MapDialogDetailState extends Activity{
 		// These branches repeat the click listener's mapping from id to state string. Keep both in
 		// step when adding a state.
 		if (R.id.btn_perfect == id){
-        	String perfectStr = String.valueOf("2");
+        	String perfectStr = String.valueOf(SystemConstants.TBL_Dictionary_State_2);
         	// No letter has been tapped yet, so the first load passes an empty first letter.
         	initDatas(perfectStr, "");
         }
