@@ -88,10 +88,10 @@ public class Button4Dialog extends Activity {
 
 		Button btn_save = (Button) findViewById(R.id.btn_save);
 		btn_save.setOnClickListener(mOnClickListener);
-		btn_save.setOnFocusChangeListener(mFocusChangeListener1);
+		btn_save.setOnFocusChangeListener(mFocusChangeListener);
 		btn_save.setOnTouchListener(touchListener);
 	}
-	View.OnFocusChangeListener mFocusChangeListener1 = new View.OnFocusChangeListener() {
+	View.OnFocusChangeListener mFocusChangeListener = new View.OnFocusChangeListener() {
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {

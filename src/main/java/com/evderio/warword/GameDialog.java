@@ -164,10 +164,10 @@ public class GameDialog extends Activity implements OnGestureListener {
 	OnFocusChangeListener mFocusChangeListener = new OnFocusChangeListener() {
 
 		@Override
-		public void onFocusChange(View v, boolean hasFo) {
+		public void onFocusChange(View v, boolean hasFocus) {
 			// Focus on A–D selects that option the same way a click does, and this handler does
 			// not check buttonSign. Other buttons only dim while focused.
-			if (hasFo) {
+			if (hasFocus) {
 				if (v.getId() == btn_A.getId()) {
 
 					btn_B.setBackgroundDrawable(btn_B.getBackground());

@@ -71,7 +71,7 @@ public class GameDialogExit extends Activity {
 		}
 	};
 
-	View.OnFocusChangeListener mFocusChangeListener1 = new View.OnFocusChangeListener() {
+	View.OnFocusChangeListener mFocusChangeListener = new View.OnFocusChangeListener() {
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
@@ -209,8 +209,8 @@ public class GameDialogExit extends Activity {
 		game_next.setOnClickListener(myOnClickListener);
 		game_map.setOnClickListener(myOnClickListener);
 
-		game_next.setOnFocusChangeListener(mFocusChangeListener1);
-		game_map.setOnFocusChangeListener(mFocusChangeListener1);
+		game_next.setOnFocusChangeListener(mFocusChangeListener);
+		game_map.setOnFocusChangeListener(mFocusChangeListener);
 
 		game_next.setOnTouchListener(touchListener);
 		game_map.setOnTouchListener(touchListener);

@@ -26,14 +26,14 @@ public class MapDialogUnactive extends Activity {
 		Button btn_map = (Button)this.findViewById(R.id.btn_map);
 		Button btn_next = (Button)this.findViewById(R.id.btn_next);
 		
-		btn_next.setOnFocusChangeListener(mFocusChangeListener1);
-		btn_map.setOnFocusChangeListener(mFocusChangeListener1);
+		btn_next.setOnFocusChangeListener(mFocusChangeListener);
+		btn_map.setOnFocusChangeListener(mFocusChangeListener);
 		btn_next.setOnTouchListener(touchListener);
 		btn_map.setOnTouchListener(touchListener);
 	}
 	
 	
-	View.OnFocusChangeListener mFocusChangeListener1 = new View.OnFocusChangeListener(){
+	View.OnFocusChangeListener mFocusChangeListener = new View.OnFocusChangeListener(){
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(hasFocus){
 				v.setBackgroundDrawable(v.getBackground());

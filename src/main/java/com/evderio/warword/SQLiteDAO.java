@@ -407,22 +407,22 @@ public class SQLiteDAO {
         cur.moveToFirst();
         // 如果游标没有移向到结尾
         while(!cur.isAfterLast()){
-        	String cawared=cur.getString(cawardIndex);
+        	String caward=cur.getString(cawardIndex);
         	int cid=cur.getInt(cidIndex);
-        	if (cawared!=null)
+        	if (caward!=null)
         	{
         		// replaceAll takes a regex, but these placeholder names hold no special
         		// characters. The inserted values are digits, so they cannot form another
         		// placeholder. The order of replacement therefore does not matter. Matching is
         		// case-sensitive.
-        		cawared = cawared.replaceAll("V_ALL",String.valueOf(all)).replaceAll("V_RATE",String.valueOf(rate)).replaceAll("V_DFail",String.valueOf(dfail)).replaceAll("V_Last",String.valueOf(vlast)).replaceAll("V_Fail",String.valueOf(fail));
+        		caward = caward.replaceAll("V_ALL",String.valueOf(all)).replaceAll("V_RATE",String.valueOf(rate)).replaceAll("V_DFail",String.valueOf(dfail)).replaceAll("V_Last",String.valueOf(vlast)).replaceAll("V_Fail",String.valueOf(fail));
         	}
         	String cdesc=cur.getString(cdescIndex);
         	retMap.put(SystemConstants.TBL_Task_Name, cur.getString(cnameIndex));
         	retMap.put(SystemConstants.TBL_Task_Id, String.valueOf(cid));
         	retMap.put(SystemConstants.TBL_Task_Desc, cdesc);
         	retMap.put(SystemConstants.TBL_Task_Target, cur.getString(ctargetIndex));
-        	retMap.put(SystemConstants.TBL_Task_Award, cawared);
+        	retMap.put(SystemConstants.TBL_Task_Award, caward);
         	retMap.put(SystemConstants.TBL_Task_State, cur.getString(cstateIndex));
 			cur.moveToNext();
         }
@@ -692,7 +692,7 @@ public class SQLiteDAO {
 	 * numeric literal. _result 1 is the value queryTaskById9 counts as a win. A failed insert is
 	 * only logged, and the database is closed either way.
 	 */
-	public void insertGamelog(String _Word,String _TaskNo,int _Result,String _bathchId)
+	public void insertGamelog(String _Word,String _TaskNo,int _Result,String _batchId)
 	{
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		
@@ -701,7 +701,7 @@ public class SQLiteDAO {
 		           +"_taskno,_result,_batchId"+
 		           ") values(null, ?,"+_TaskNo+","+_Result+",?);";
 		try {
-				db.execSQL(sql, new Object[]{_Word, _bathchId});
+				db.execSQL(sql, new Object[]{_Word, _batchId});
 		} catch (SQLException e) {
 				Log.e("插入日志数据失败",e.getMessage());
 		}
