@@ -1256,9 +1256,8 @@ public class GameDialog extends Activity implements OnGestureListener {
 						&& WordSynonyms.equals(tempMap.get("_Synonyms"))) {
 					position = Util.getNextRandom(tempChosenList,
 							wrongList.size());
-					if (position == -1) { // every list is used up: the option keeps its word, unmarked
-						setBackground(btnOption, SystemConstants.ANSWER_STATE_NORMAL);
-						return tempChosenList;
+					if (position == -1) { // no index left here: try the other lists
+						return initOption(btnOption, tempChosenList);
 					}
 					tempChosenList += position + "#";
 					tempMap = wrongList
